@@ -17,9 +17,12 @@ import com.talvetix.zuowen.data.DBAdapter;
 import com.talvetix.zuowen.util.JSONUtils;
 import com.talvetix.zuowen.wedgit.UpdateDailog;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Main menu screen: checks for an app update, fills the local database on first run and opens the
@@ -111,6 +114,43 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         });
         thread.start();
     }
+    // 首次启动：从assets读入作文和素材，完成后通知handler关闭提示框
+    private void loadData() {
+        for (String[] record : readRecords("compositions.txt")) {
+            db.insertComposition(record[1], record[2], Integer.parseInt(record[0]));
+        }
+        for (String[] record : readRecords("materials.txt")) {
+            db.insertSource(record[1], record[2], Integer.parseInt(record[0]));
+        }
+        handler.sendEmptyMessage(LOADCOMPLETE);
+    }
+
+    // 小学作文（Level 3000-3005）
+    private void loadNewData() {
+        for (String[] record : readRecords("primary.txt")) {
+            db.insertComposition(record[1], record[2], Integer.parseInt(record[0]));
+        }
+    }
+
+    // 每行一条记录：level、title、body，以制表符分隔
+    private List<String[]> readRecords(String fileName) {
+        List<String[]> records = new ArrayList<String[]>();
+        try {
+            BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(getAssets().open(fileName), "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() > 0) {
+                    records.add(line.split("\t", 3));
+                }
+            }
+            reader.close();
+        } catch (IOException e) {
+            Log.e("ArticleActivity", "cannot read " + fileName, e);
+        }
+        return records;
+    }
+
     //读取mac地址
     public String getMac() {
         String macSerial = null;

@@ -17,12 +17,13 @@ import java.util.Map;
 
 public class HighScActivity extends BaseActivity implements OnClickListener {
 
-	private String titleName = "高中作文";
+	protected String titleName = "高中作文";
 	private TextView mTextView;
 	private SimpleAdapter mSimpleAdapter;
 	private ListView mListView;
 	private List<Map<String,Object>> data_list;
-	private String[]highLevelName={"高一优秀作文","高二优秀作文","高三优秀作文"};
+	protected int baseLevel = 2000;
+	protected String[]highLevelName={"高一优秀作文","高二优秀作文","高三优秀作文"};
 	private LinearLayout backBtn;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class HighScActivity extends BaseActivity implements OnClickListener {
 					long arg3) {
 				Intent intent=new Intent(HighScActivity.this,TitleShowActivity.class);
 				Bundle mBundle=new Bundle();
-				mBundle.putInt("Level",2000+arg2);
+				mBundle.putInt("Level",baseLevel+arg2);
 				mBundle.putString("titleName",highLevelName[arg2]);
 				intent.putExtras(mBundle);
 				HighScActivity.this.startActivity(intent);
@@ -63,7 +64,7 @@ public class HighScActivity extends BaseActivity implements OnClickListener {
 
 	private List<Map<String, Object>> getData() {
 
-		for(int i=0;i<3;i++){
+		for(int i=0;i<highLevelName.length;i++){
 			Map<String,Object> map=new HashMap<String, Object>();
 			map.put("text", highLevelName[i]);
 			data_list.add(map);	

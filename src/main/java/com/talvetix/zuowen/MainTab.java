@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class MainTab extends TabActivity {
 	private static final String TAG = "MainTab";
-	private View layoutTabforAticle,layoutTabforMaterial,layoutTabforProfile;
+	private View layoutTabforAticle,layoutTabforMaterial,layoutTabforShopping,layoutTabforProfile;
 	private static Map<Long, Integer> mDoadReferenceQue = new HashMap<Long, Integer>();
 	private static Context mContext ;
 	private static DownloadManager downloadManager;
@@ -55,6 +55,10 @@ public class MainTab extends TabActivity {
 		spec = tabHost.newTabSpec("素材").setIndicator(layoutTabforMaterial)
 				.setContent(intent);
 		tabHost.addTab(spec);
+		intent = new Intent().setClass(this, ShoppingActivity.class);
+		spec = tabHost.newTabSpec("淘货").setIndicator(layoutTabforShopping)
+				.setContent(intent);
+		tabHost.addTab(spec);
 		intent = new Intent().setClass(this, ProfileActivity.class);
 		spec = tabHost.newTabSpec("我").setIndicator(layoutTabforProfile)
 				.setContent(intent);
@@ -73,6 +77,7 @@ public class MainTab extends TabActivity {
 		layoutTabforAticle= LayoutInflater.from(this).inflate(R.layout.tab_article_view,null);
 		//声明第二个按钮布局变量
 		layoutTabforMaterial=LayoutInflater.from(this).inflate(R.layout.tab_material_view,null);
+		layoutTabforShopping=LayoutInflater.from(this).inflate(R.layout.tab_shopping_view,null);
 		//声明第三个按钮布局变量
 		layoutTabforProfile=LayoutInflater.from(this).inflate(R.layout.tab_profile_view,null);
 	}
@@ -203,7 +208,7 @@ public class MainTab extends TabActivity {
 			intentv.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intentv.setDataAndType(fileUri, "application/vnd.android.package-archive");
 			PendingIntent forwardIntent = PendingIntent.getActivity(this, 1001, intentv, PendingIntent.FLAG_UPDATE_CURRENT);
-			n.setLatestEventInfo(this, votitle, vodesc, forwardIntent);
+			n = new Notification.Builder(this).setSmallIcon(n.icon).setTicker(n.tickerText).setWhen(n.when).setContentTitle(votitle).setContentText(vodesc).setContentIntent(forwardIntent).build();
 			mNotificationManager.notify(getNextNotificationEntityId(), n);
 		}
 	}

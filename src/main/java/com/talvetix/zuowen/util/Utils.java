@@ -1,0 +1,11 @@
+package com.talvetix.zuowen.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Utils {
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
