@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -119,7 +120,9 @@ public class Launch {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof AdapterView) {
+		if (view instanceof WebView) {
+			out.append("  web page: \"").append(shadowOf((WebView) view).getLastLoadedUrl()).append("\"\n");
+		} else if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				out.append("  [").append(i).append("] ").append(texts(list.getAdapter().getView(i, null, list))).append('\n');
@@ -152,7 +155,7 @@ public class Launch {
 			AdapterView<?> list = (AdapterView<?>) view;
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				View row = list.getAdapter().getView(i, null, list);
-				if (texts(row).equals(word)) {
+				if (java.util.Arrays.asList(texts(row).split(" \\| ")).contains(word)) {
 					return list.performItemClick(row, i, list.getAdapter().getItemId(i));
 				}
 			}
