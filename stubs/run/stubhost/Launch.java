@@ -21,10 +21,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talvetix.zuowen.MainTab;
+import com.talvetix.zuowen.R;
 
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +59,11 @@ public class Launch {
 			System.out.println("> " + word);
 			View root = root();
 			if (word.startsWith("type:")) {
-				View box = root.findFocus() instanceof EditText ? root.findFocus() : find(root, EditText.class);
+				View box = root.findFocus() instanceof EditText ? root.findFocus() : find(root, v -> v instanceof EditText);
 				box.requestFocus();
+				shadowOf(screens.peek()).setCurrentFocus(box); // Robolectric reports focus only as told
 				((EditText) box).setText(word.substring(5));
-			} else if (!(word.startsWith("id:") ? click(root.findViewById(RuntimeEnvironment.getApplication()
-					.getResources().getIdentifier(word.substring(3), "id", "com.talvetix.zuowen"))) : tap(root, word))) {
+			} else if (!(word.startsWith("id:") ? click(find(root, v -> v.getId() == id(word.substring(3)))) : tap(root, word))) {
 				System.out.println("  (nothing shows " + word + ")");
 			}
 			settle();
@@ -178,16 +180,25 @@ public class Launch {
 		return view != null && view.performClick();
 	}
 
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
+	/** Looks through the child screens too, which findViewById leaves out. */
+	private static View find(View view, Predicate<View> match) {
+		if (match.test(view)) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
+			View found = find(((ViewGroup) view).getChildAt(i), match);
 			if (found != null) {
 				return found;
 			}
 		}
 		return null;
+	}
+
+	private static int id(String name) {
+		try {
+			return R.id.class.getField(name).getInt(null);
+		} catch (ReflectiveOperationException e) {
+			return View.NO_ID;
+		}
 	}
 }

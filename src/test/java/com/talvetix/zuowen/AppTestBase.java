@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -129,6 +130,14 @@ public abstract class AppTestBase {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Dialog dialog, int id) {
+		return dialog.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	static boolean shown(Activity activity, int id) {

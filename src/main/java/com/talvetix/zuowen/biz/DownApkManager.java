@@ -36,7 +36,7 @@ public class DownApkManager extends Thread
         File tmpFile = new File(filePath);    
         if (!tmpFile.exists()) 
         {  
-        	tmpFile.mkdir();    
+        	tmpFile.mkdirs();    
         }    
         final File file = new File(filePath + "/" + filename);
         if(file.exists() && isHuancun)
