@@ -97,20 +97,12 @@ final Context context;
     Cursor mCursor =
         db.query(true, DATABASE_TABLE, new String[] { KEY_ROWID,KEY_TITLE, KEY_BODY, "level"},
 			  "level=" + (1001+level), null, null, null, null, null);
-	if(mCursor != null)
-      {
-        mCursor.moveToFirst();
-      }
       return mCursor;
   }
   public Cursor getSourceTitle(int level) throws SQLException
   {
 	Cursor mCursor =db.query(true, DATABASE_TABLE_source, new String[] {KEY_ROWID, KEY_TITLE, KEY_BODY}, "level="+level,
                               null, null, null, null, null);
-      if (mCursor != null)
-      {
-           mCursor.moveToFirst();
-       }
      return mCursor;
     }
   public Cursor getSaveTitle() throws SQLException
@@ -118,9 +110,6 @@ final Context context;
 	Cursor mCursor =
       db.query(true, DATABASE_TABLE_save, new String[] {KEY_ROWID, KEY_TITLE,
           KEY_BODY}, null,null, null, null, null, null);
-     if (mCursor != null) {
-         mCursor.moveToFirst();
-     }
      return mCursor;
     }
   public Cursor searchSave(String title) throws SQLException
