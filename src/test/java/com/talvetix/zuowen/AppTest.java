@@ -61,8 +61,8 @@ public class AppTest extends AppTestBase {
 		int materials = db.getAllSource().getCount();
 		// the primary-school essays go missing: the next start loads them alone, with no dialog
 		for (int key = 3000; key <= 3005; key++) {
-			for (Cursor c = db.getTitle(key); c.moveToPosition(0) && db.deleteComposition(c.getLong(0));) {
-				c = db.getTitle(key);
+			for (Cursor c = db.getTitle(key); c.moveToNext();) {
+				db.deleteComposition(c.getLong(0));
 			}
 		}
 		db.close();
