@@ -23,6 +23,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Runs the main looper until the condition holds (background threads post to it). */
-	static void idleUntil(java.util.function.BooleanSupplier condition) {
+	static void idleUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
