@@ -50,7 +50,7 @@ public class Launch {
 				Paths.get("src/main/assets/compositions.txt"), Paths.get("src/main/assets/primary.txt"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		screens.push(Robolectric.buildActivity(MainTab.class).setup().get());
+		open(Robolectric.buildActivity(MainTab.class).setup().get());
 		settle();
 		for (String word : System.getProperty("taps", "").split(",")) {
 			if (word.isEmpty()) {
@@ -71,6 +71,15 @@ public class Launch {
 		server.stop();
 	}
 
+	/** Shows the screen, with the view that its tree focused as its current focus, as a phone reports it. */
+	private void open(Activity screen) {
+		screens.push(screen);
+		View focused = screen.getWindow().getDecorView().findFocus();
+		if (focused != null) {
+			shadowOf(screen).setCurrentFocus(focused); // Robolectric reports focus only as told
+		}
+	}
+
 	/** Runs the main looper a while (loading and network threads post to it), follows a started screen, prints. */
 	private void settle() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
@@ -81,7 +90,7 @@ public class Launch {
 		if (next != null && next.getComponent() != null) {
 			try {
 				Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				screens.push(Robolectric.buildActivity(screen, next).setup().get());
+				open(Robolectric.buildActivity(screen, next).setup().get());
 				settle();
 				return;
 			} catch (ClassNotFoundException e) {
