@@ -25,6 +25,7 @@ import com.talvetix.zuowen.R;
 
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.function.Predicate;
 
@@ -166,7 +167,7 @@ public class Launch {
 			AdapterView<?> list = (AdapterView<?>) view;
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				View row = list.getAdapter().getView(i, null, list);
-				if (java.util.Arrays.asList(texts(row).split(" \\| ")).contains(word)) {
+				if (Arrays.asList(texts(row).split(" \\| ")).contains(word)) {
 					return list.performItemClick(row, i, list.getAdapter().getItemId(i));
 				}
 			}
