@@ -100,8 +100,9 @@ public class OnlineTest extends AppTestBase {
 		SearchArticleActivity search = search("梦想");
 		File counter = new File(Environment.getExternalStorageDirectory(), "zuowendaquan/searchTime.ini");
 		for (int time = 1; time <= 2; time++) {
+			int toasts = ShadowToast.shownToastCount();
 			tap(search, R.id.search_txtv);
-			idleUntil(() -> shown(search, R.id.search_result_count_txtv));
+			idleUntil(() -> ShadowToast.shownToastCount() > toasts); // each answer, not just the first
 			assertEquals(String.valueOf(time), new String(Files.readAllBytes(counter.toPath()), "UTF-8"));
 		}
 		assertEquals(Arrays.asList("我的梦想"), items(search, R.id.search_result_lv));
