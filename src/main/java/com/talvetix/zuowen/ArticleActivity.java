@@ -176,8 +176,8 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Pairs with open() in onCreate.
         db.close();
     }

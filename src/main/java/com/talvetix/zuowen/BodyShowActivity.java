@@ -94,10 +94,10 @@ public class BodyShowActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		mCursor.close();
 		mAdapter.close();
-		super.onStop();
+		super.onDestroy();
 	}
 
 }

@@ -61,4 +61,11 @@ public class BodyShowforMaterialActivity extends BaseActivity implements OnClick
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mCursor.close();
+		mAdapter.close();
+		super.onDestroy();
+	}
 }

@@ -71,6 +71,12 @@ public class MainTab extends TabActivity {
 		IntentFilter dfilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		registerReceiver(mDownLoadReceiver, dfilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mDownLoadReceiver);
+		super.onDestroy();
+	}
 	//声明控件变量
 	private void findview(){
 		//声明第一个按钮布局变量

@@ -259,13 +259,13 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
 	public void ParseJsonData(String jsonStr){
 		try {
 			JSONObject jsonObj = new JSONObject(jsonStr);
-			JSONObject pageJsonObj = jsonObj.optJSONObject("page");
-			JSONArray contentJsonArray = pageJsonObj.optJSONArray("content");
+			JSONObject pageJsonObj = jsonObj.getJSONObject("page");
+			JSONArray contentJsonArray = pageJsonObj.getJSONArray("content");
 			
 			for(int i=0; i<contentJsonArray.length(); i++){
 				JSONObject contentDetailJsonObject = contentJsonArray.optJSONObject(i);
-				JSONArray titleJsonArray = contentDetailJsonObject.optJSONArray("title");
-				JSONArray articleJsonArray = contentDetailJsonObject.optJSONArray("article");
+				JSONArray titleJsonArray = contentDetailJsonObject.getJSONArray("title");
+				JSONArray articleJsonArray = contentDetailJsonObject.getJSONArray("article");
 				for(int j=0; j<titleJsonArray.length(); j++){
 					String title = titleJsonArray.optString(j);
 					String article = articleJsonArray.optString(j);
@@ -336,7 +336,7 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
 	 * 从文件中读出次数（取最后一行）
 	 */
 	public int readSearchTimeFromFile(){
-		String tempStr = null;
+		String tempStr = "0";
 		try {
 			File file = new File(filePath + "/" + fileName);
 			if(file.isFile() && file.exists()){

@@ -52,7 +52,9 @@ public class OnlineTest extends AppTestBase {
 		serve(2, 1);
 		ShadowDialog.reset();
 		startApp();
-		assertFalse(shown(updateDialog(), R.id.update_right_botton));
+		UpdateDailog forced = updateDialog();
+		assertFalse(shown(forced, R.id.update_right_botton));
+		assertFalse(shown(forced, R.id.update_close));
 	}
 
 	@Test
@@ -71,6 +73,11 @@ public class OnlineTest extends AppTestBase {
 		serve(2, 0);
 		startApp();
 		UpdateDailog dialog = updateDialog();
+		server.stop(); // a failed download gives the update button back
+		dialog.findViewById(R.id.update_left_botton).performClick();
+		idleUntil(() -> shown(dialog, R.id.update_left_botton));
+		assertFalse(shown(dialog, R.id.downloadBar));
+		serve(2, 0);
 		dialog.findViewById(R.id.update_left_botton).performClick();
 		assertTrue(shown(dialog, R.id.downloadBar));
 		ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.downloadBar);
@@ -80,7 +87,7 @@ public class OnlineTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 		assertEquals("application/vnd.android.package-archive", installer[0].getType());
 		File apk = new File(installer[0].getData().getPath());
-		assertTrue(apk.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+		assertTrue(apk.getPath().startsWith(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath()));
 		assertArrayEquals(apkBytes, Files.readAllBytes(apk.toPath()));
 	}
 
@@ -105,6 +112,7 @@ public class OnlineTest extends AppTestBase {
 			idleUntil(() -> ShadowToast.shownToastCount() > toasts); // each answer, not just the first
 			assertEquals(String.valueOf(time), new String(Files.readAllBytes(counter.toPath()), "UTF-8"));
 		}
+		search.ParseJsonData("{}"); // an answer without a page leaves the list
 		assertEquals(Arrays.asList("我的梦想"), items(search, R.id.search_result_lv));
 		assertEquals("1", text(search, R.id.search_result_count_txtv));
 		assertTrue(shown(search, R.id.clear_imgv));
@@ -117,12 +125,16 @@ public class OnlineTest extends AppTestBase {
 	}
 
 	@Test
-	public void searchWithoutServerShowsTheFailureToast() {
+	public void searchWithoutServerShowsTheFailureToast() throws Exception {
 		SearchArticleActivity search = search("梦想");
 		server.stop();
+		File counter = new File(Environment.getExternalStorageDirectory(), "zuowendaquan/searchTime.ini");
+		counter.getParentFile().mkdirs();
+		Files.write(counter.toPath(), new byte[0]); // an empty count file counts from 0
 		int toasts = ShadowToast.shownToastCount();
 		tap(search, R.id.search_txtv);
 		idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("1", new String(Files.readAllBytes(counter.toPath()), "UTF-8"));
 		assertEquals("", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, search.findViewById(R.id.search_result_count_txtv).getVisibility());
 	}

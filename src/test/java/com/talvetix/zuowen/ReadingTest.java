@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.database.Cursor;
 import android.widget.ImageView;
 
@@ -16,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReadingTest extends AppTestBase {
@@ -86,6 +88,10 @@ public class ReadingTest extends AppTestBase {
 		BodyShowActivity body = openFirst(follow(TitleShowActivity.class), R.id.listViewforTitleShow,
 				BodyShowActivity.class, "原本以为");
 		assertEquals(R.drawable.icon_titlebar_save, icon(body));
+		Instrumentation system = ShadowInstrumentation.getInstrumentation(); // the user leaves and comes back
+		system.callActivityOnStop(body);
+		system.callActivityOnRestart(body);
+		system.callActivityOnStart(body);
 		tap(body, R.id.save_image);
 		assertEquals(R.drawable.icon_titlebar_save_selector, icon(body));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());

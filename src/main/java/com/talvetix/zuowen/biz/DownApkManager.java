@@ -1,7 +1,6 @@
 package com.talvetix.zuowen.biz;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -32,13 +31,14 @@ public class DownApkManager extends Thread
     @Override
 	public void run() {               
         String filename = _httpUrl.substring(_httpUrl.lastIndexOf("/") + 1);  
-        String filePath = Environment.getExternalStorageDirectory() + "/download/" + _ctx.getPackageName();
+        String filePath = _ctx.getExternalFilesDir(null) + "/download";//本应用自己的目录，别的应用放不进缓存文件
         File tmpFile = new File(filePath);    
         if (!tmpFile.exists()) 
         {  
         	tmpFile.mkdirs();    
         }    
         final File file = new File(filePath + "/" + filename);
+        final File part = new File(filePath + "/" + filename + ".part");//下完才改名，半截文件不会被当作缓存
         if(file.exists() && isHuancun)
         {
         	// 已缓存的文件直接使用
@@ -55,7 +55,7 @@ public class DownApkManager extends Thread
                 fileSize = conn.getContentLength();
                 if (fileSize <= 0) throw new RuntimeException("RuntimeException ");    
                 if (is == null) throw new RuntimeException("stream is null");    
-                FileOutputStream fos = new FileOutputStream(file);    
+                FileOutputStream fos = new FileOutputStream(part);    
                 byte[] buf = new byte[1024];    
                 downLoadFileSize = 0;
                 int curSize = 0;    
@@ -64,9 +64,10 @@ public class DownApkManager extends Thread
                     int numread = is.read(buf);    
                     if (numread == -1) 
                     {       
-    					sendMsg(HanderMsgInt.DOWNAPP_SECCUSS, file.getAbsolutePath());
                         fos.close();
                         is.close();
+                        if (!part.renameTo(file)) throw new RuntimeException("rename failed");
+    					sendMsg(HanderMsgInt.DOWNAPP_SECCUSS, file.getAbsolutePath());
                         break;    
                     }    
                     else 
@@ -85,6 +86,8 @@ public class DownApkManager extends Thread
             catch (Exception ex) 
             {    
                 Log.e("tag", "error: " + ex.getMessage(), ex);            
+                part.delete();
+                sendMsg(HanderMsgInt.DOWNAPP_FAIL, ex.getMessage());
             }               
             super.run();
         }              

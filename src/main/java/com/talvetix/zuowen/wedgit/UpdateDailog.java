@@ -78,6 +78,7 @@ public class UpdateDailog extends Dialog implements View.OnClickListener {
 	public void setTipState(final CheckUpdateBean bean) {
 		if (bean.getIsforce() == 1) {
 			update_right_botton.setVisibility(View.GONE);
+			update_close.setVisibility(View.GONE);
 		}
 
 		if (!bean.getUpdateMsg().isEmpty()) {
@@ -134,6 +135,11 @@ public class UpdateDailog extends Dialog implements View.OnClickListener {
 			case 19://进度
 				int progress=Integer.parseInt(msg.obj.toString());
 				downloadProgressBar.setProgress(progress);
+				break;
+			case 21://下载失败，可再点更新
+				downloadProgressBar.setVisibility(View.GONE);
+				update_left_botton.setVisibility(View.VISIBLE);
+				Utils.showToast(_ctx, _ctx.getString(R.string.downloadapk_fail_tip));
 				break;
 			default:
 				break;
