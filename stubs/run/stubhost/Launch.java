@@ -64,7 +64,7 @@ public class Launch {
 				box.requestFocus();
 				shadowOf(screens.peek()).setCurrentFocus(box); // Robolectric reports focus only as told
 				((EditText) box).setText(word.substring(5));
-			} else if (!(word.startsWith("id:") ? click(find(root, v -> v.getId() == id(word.substring(3)))) : tap(root, word))) {
+			} else if (!(word.startsWith("id:") ? click(find(root, v -> v.getId() == id(word.substring(3)) && v.isShown())) : tap(root, word))) {
 				System.out.println("  (nothing shows " + word + ")");
 			}
 			settle();
