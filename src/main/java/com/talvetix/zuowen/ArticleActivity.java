@@ -44,9 +44,8 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Case 0 matches LOADCOMPLETE.
             switch (msg.what) {
-                case 0:
+                case LOADCOMPLETE:
                     dialog.dismiss();
                     Toast.makeText(ArticleActivity.this, "数据加载完毕", Toast.LENGTH_SHORT).show();
                     break;
@@ -83,7 +82,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             }
         });
         initview();
-        // The dialog is only created when the table is empty, so message 0 must only arrive in
+        // The dialog is only created when the table is empty, so LOADCOMPLETE must only arrive in
         // that case, or dismiss() has no dialog to act on.
         if (db.getAllComposition().getCount()==0){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

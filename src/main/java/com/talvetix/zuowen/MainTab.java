@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.talvetix.zuowen.util.Constant;
 import com.talvetix.zuowen.util.FilePathUtils;
 import com.talvetix.zuowen.util.FileUtil;
 
@@ -131,8 +132,8 @@ public class MainTab extends TabActivity {
 						}
 						showCompleteNotification(title, fileuri);
 						openDownload(mContext, fileuri);
-						Intent i = new Intent("downloadversion_finished");
-						i.putExtra("downloadfilepath", filename);
+						Intent i = new Intent(Constant.BROADCAST_ACTION_DOWNLOAD_FINISHED);
+						i.putExtra(Constant.BROADCAST_ACTION_EXTRA_VERSION, filename);
 						sendBroadCast(i);
 
 					}

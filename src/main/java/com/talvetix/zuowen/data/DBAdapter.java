@@ -49,7 +49,7 @@ final Context context;
     ContentValues initialValues = new ContentValues();
     initialValues.put(KEY_TITLE, title);
     initialValues.put(KEY_BODY, body);
-    initialValues.put("level", level);
+    initialValues.put(KEY_LEVEL, level);
     return db.insert(DATABASE_TABLE, null, initialValues);
   }
   public long insertSource(String title, String body,int level)
@@ -57,7 +57,7 @@ final Context context;
     ContentValues initialValues = new ContentValues();
     initialValues.put(KEY_TITLE, title);
     initialValues.put(KEY_BODY, body);
-    initialValues.put("level", level);
+    initialValues.put(KEY_LEVEL, level);
     return db.insert(DATABASE_TABLE_source, null, initialValues);
   }
   public long insertSave(String title, String body,int level)
@@ -65,7 +65,7 @@ final Context context;
     ContentValues initialValues = new ContentValues();
     initialValues.put(KEY_TITLE, title);
     initialValues.put(KEY_BODY, body);
-    initialValues.put("level", level);
+    initialValues.put(KEY_LEVEL, level);
     return db.insert(DATABASE_TABLE_save, null, initialValues);
   }
   public boolean deleteSave(String title)
@@ -81,13 +81,13 @@ final Context context;
   // 检索所有的记录
   public Cursor getAllComposition()
   {
-	return db.query(DATABASE_TABLE, new String[] { KEY_ROWID, KEY_TITLE, KEY_BODY, "level" }, null, null,
+	return db.query(DATABASE_TABLE, new String[] { KEY_ROWID, KEY_TITLE, KEY_BODY, KEY_LEVEL }, null, null,
     null, null, null);
   }
   // 检索所有的记录
   public Cursor getAllSource()
   {
-	return db.query(DATABASE_TABLE_source, new String[] { KEY_ROWID, KEY_TITLE, KEY_BODY, "level" }, null, null,
+	return db.query(DATABASE_TABLE_source, new String[] { KEY_ROWID, KEY_TITLE, KEY_BODY, KEY_LEVEL }, null, null,
     null, null, null);
   }
   // 检索指定级别（level+1001）的作文记录
@@ -95,7 +95,7 @@ final Context context;
   public Cursor getTitle(int level)
   {
     Cursor mCursor =
-        db.query(true, DATABASE_TABLE, new String[] { KEY_ROWID,KEY_TITLE, KEY_BODY, "level"},
+        db.query(true, DATABASE_TABLE, new String[] { KEY_ROWID,KEY_TITLE, KEY_BODY, KEY_LEVEL},
 			  "level=" + (1001+level), null, null, null, null, null);
       return mCursor;
   }
@@ -150,7 +150,7 @@ public Cursor getSourceBody(String title) throws SQLException
     ContentValues args = new ContentValues();
     args.put(KEY_TITLE, title);
     args.put(KEY_BODY, body);
-    args.put("level", level);
+    args.put(KEY_LEVEL, level);
     return db.update(DATABASE_TABLE, args, KEY_ROWID + "=" + rowId, null) > 0;
   }  
 }

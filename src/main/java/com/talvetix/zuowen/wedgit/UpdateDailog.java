@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.talvetix.zuowen.R;
 import com.talvetix.zuowen.biz.DownApkManager;
 import com.talvetix.zuowen.common.CheckUpdateBean;
+import com.talvetix.zuowen.common.HanderMsgInt;
 import com.talvetix.zuowen.util.UtilTool;
 import com.talvetix.zuowen.util.Utils;
 
@@ -126,17 +127,17 @@ public class UpdateDailog extends Dialog implements View.OnClickListener {
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 20://下载完成
+			case HanderMsgInt.DOWNAPP_SECCUSS://下载完成
 				dismiss();
 				String apkPath=msg.obj.toString();
 				Log.i("updatelog", "apkPath URL:"+apkPath);
 				UtilTool.installApkWithFilePath(_ctx,apkPath);
 				break;
-			case 19://进度
+			case HanderMsgInt.DOWNAPP_PROGRESS://进度
 				int progress=Integer.parseInt(msg.obj.toString());
 				downloadProgressBar.setProgress(progress);
 				break;
-			case 21://下载失败，可再点更新
+			case HanderMsgInt.DOWNAPP_FAIL://下载失败，可再点更新
 				downloadProgressBar.setVisibility(View.GONE);
 				update_left_botton.setVisibility(View.VISIBLE);
 				Utils.showToast(_ctx, _ctx.getString(R.string.downloadapk_fail_tip));
