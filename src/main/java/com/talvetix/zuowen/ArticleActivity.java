@@ -66,8 +66,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         webManager.checkUpdate(_ctx, new FWebManager.ResponseListener() {
             @Override
             public void onSuccess(String data) {
-               CheckUpdateBean bean=new CheckUpdateBean();
-                bean=JSONUtils.getVersionInfoBeanObj(data);
+                CheckUpdateBean bean=JSONUtils.getVersionInfoBeanObj(data);
                 // Only a result of "1" opens the update dialog; any other result leaves the screen
                 // unchanged.
                 if (bean.getResult().equals("1")){

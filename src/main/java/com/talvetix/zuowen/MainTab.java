@@ -220,8 +220,7 @@ public class MainTab extends TabActivity {
 		}
 	}
 	private int getNextNotificationEntityId() {
-		int id = ++mNotificationEntityId;
-		return id;
+		return ++mNotificationEntityId;
 		
 	}
 	

@@ -166,12 +166,9 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
 			//记录搜索的次数
 			File file = new File(filePath+"/"+fileName);
 			if(file.exists()){
-				int time = readSearchTimeFromFile() + 1;
-				writeSearchTimeToFile(time);
+				writeSearchTimeToFile(readSearchTimeFromFile() + 1);
 			}else{
-				int time = 0;
-				time++;
-				writeSearchTimeToFile(time);
+				writeSearchTimeToFile(1);
 			}
 			
 			

@@ -24,8 +24,7 @@ public class ExceptionThrowUtil {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw, true);
         ex.printStackTrace(pw);
-        String strs = sw.toString();
-        return strs;
+        return sw.toString();
     }
 
 }
