@@ -15,7 +15,7 @@ import com.talvetix.zuowen.data.DBAdapter;
 public class BodyShowforMaterialActivity extends BaseActivity implements OnClickListener{
 	private Cursor mCursor;
 	private DBAdapter mAdapter;
-	private String flag, newflag;
+	private String title, newflag;
 	private TextView mTextView, textView_title_name;
 	private Intent mIntent;
 	private LinearLayout backBtn;
@@ -24,8 +24,8 @@ public class BodyShowforMaterialActivity extends BaseActivity implements OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bodyshow_activity);
 		initview();
-		flag = getIntent().getExtras().getString("title");
-		Log.i("BodyShowforSourceActivity", flag);
+		title = getIntent().getExtras().getString("title");
+		Log.i("BodyShowforSourceActivity", title);
 		getData();
 	}
 
@@ -43,7 +43,7 @@ public class BodyShowforMaterialActivity extends BaseActivity implements OnClick
 	private void getData() {
 		try {
 			mAdapter = new DBAdapter(this).open();
-			mCursor = mAdapter.getSourceBody(flag);
+			mCursor = mAdapter.getSourceBody(title);
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}

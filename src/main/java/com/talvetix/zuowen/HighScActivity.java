@@ -23,7 +23,7 @@ public class HighScActivity extends BaseActivity implements OnClickListener {
 	private ListView mListView;
 	private List<Map<String,Object>> data_list;
 	protected int baseLevel = 2000;
-	protected String[]highLevelName={"高一优秀作文","高二优秀作文","高三优秀作文"};
+	protected String[]gradeNames={"高一优秀作文","高二优秀作文","高三优秀作文"};
 	private LinearLayout backBtn;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,12 +39,12 @@ public class HighScActivity extends BaseActivity implements OnClickListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent=new Intent(HighScActivity.this,TitleShowActivity.class);
 				Bundle mBundle=new Bundle();
-				mBundle.putInt("Level",baseLevel+arg2);
-				mBundle.putString("titleName",highLevelName[arg2]);
+				mBundle.putInt("Level",baseLevel+position);
+				mBundle.putString("titleName",gradeNames[position]);
 				intent.putExtras(mBundle);
 				HighScActivity.this.startActivity(intent);
 				
@@ -64,9 +64,9 @@ public class HighScActivity extends BaseActivity implements OnClickListener {
 
 	private List<Map<String, Object>> getData() {
 
-		for(int i=0;i<highLevelName.length;i++){
+		for(int i=0;i<gradeNames.length;i++){
 			Map<String,Object> map=new HashMap<String, Object>();
-			map.put("text", highLevelName[i]);
+			map.put("text", gradeNames[i]);
 			data_list.add(map);	
 		}
 		return data_list;

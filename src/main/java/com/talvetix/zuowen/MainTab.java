@@ -32,7 +32,7 @@ import java.util.Map;
 public class MainTab extends TabActivity {
 	private static final String TAG = "MainTab";
 	private View layoutTabforAticle,layoutTabforMaterial,layoutTabforShopping,layoutTabforProfile;
-	private static Map<Long, Integer> mDoadReferenceQue = new HashMap<Long, Integer>();
+	private static Map<Long, Integer> mDownloadReferenceQue = new HashMap<Long, Integer>();
 	private static Context mContext ;
 	private static DownloadManager downloadManager;
 	private NotificationManager mNotificationManager;
@@ -99,23 +99,23 @@ public class MainTab extends TabActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
 				long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-				if (mDoadReferenceQue.containsKey(referenceId)) {					
+				if (mDownloadReferenceQue.containsKey(referenceId)) {					
 					Log.i(TAG, referenceId + " download complete");
 					DownloadManager.Query downloadQuery = new DownloadManager.Query();
 					Cursor c = null;
 					downloadQuery.setFilterById(referenceId);
 					String filename = "";
-					String mimetype = "";
+					String localUri = "";
 					String status = "";
 					String title = "";
 					try {
 						c = downloadManager.query(downloadQuery);
 						if (c.moveToFirst()) {
 							filename = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
-							mimetype = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+							localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 							status = c.getString(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 							title = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
-							Log.d(TAG, "mDownLoadReceiver download filename:" + filename + " mimetype:" + mimetype + " status: "
+							Log.d(TAG, "mDownLoadReceiver download filename:" + filename + " localUri:" + localUri + " status: "
 									+ status);
 						}
 
@@ -144,11 +144,11 @@ public class MainTab extends TabActivity {
 
 	};
 	private void openDownload(Context context,Uri fileuri){
-		Intent learnMoreIntent = new Intent(Intent.ACTION_VIEW);
-		learnMoreIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		learnMoreIntent.setDataAndType(fileuri, "application/vnd.android.package-archive");
+		Intent installIntent = new Intent(Intent.ACTION_VIEW);
+		installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		installIntent.setDataAndType(fileuri, "application/vnd.android.package-archive");
 		try {
-			context.startActivity(learnMoreIntent);
+			context.startActivity(installIntent);
 		} catch (ActivityNotFoundException ex) {
 			Log.d(TAG,"no activity for "+fileuri, ex);
 		}
@@ -191,7 +191,7 @@ public class MainTab extends TabActivity {
 		try {
 			Long reference = downloadManager.enqueue(req);
 			Log.d(TAG, "start download new version,url: " + url);
-			mDoadReferenceQue.put(reference, 1);
+			mDownloadReferenceQue.put(reference, 1);
 		} catch (Exception e) {// 加入下载队列失败时提示
 			Toast.makeText(mContext, R.string.downloadapk_fail_tip, Toast.LENGTH_LONG).show();
 		}

@@ -38,12 +38,12 @@ public class MaterialActivity extends BaseActivity implements OnClickListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent mIntent = new Intent(MaterialActivity.this,
 						BodyShowforMaterialActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("title", mArrayList.get(arg2));
+				bundle.putString("title", mArrayList.get(position));
 				mIntent.putExtras(bundle);
 				startActivity(mIntent);
 

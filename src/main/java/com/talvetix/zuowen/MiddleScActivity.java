@@ -8,6 +8,6 @@ public class MiddleScActivity extends HighScActivity {
 	public MiddleScActivity() {
 		titleName = "初中作文";
 		baseLevel = 1000;
-		highLevelName = new String[] { "初一优秀作文", "初二优秀作文", "初三优秀作文" };
+		gradeNames = new String[] { "初一优秀作文", "初二优秀作文", "初三优秀作文" };
 	}
 }

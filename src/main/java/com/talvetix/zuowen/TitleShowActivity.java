@@ -84,10 +84,10 @@ public class TitleShowActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 根据数组中的标题，查找相对应的全文
 	 */
-	private void getData(String t) {
+	private void getData(String title) {
 		try {
 			mDbAdapter = new DBAdapter(this).open();
-			mmCursor = mDbAdapter.getComposition(t);
+			mmCursor = mDbAdapter.getComposition(title);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,11 +101,11 @@ public class TitleShowActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 得到根据接受的key得到本地数据库中范文类型的title，并且将他们放入集合里，以便与放入数组中
 	 */
-	private ArrayList<String> getData(int i) {
+	private ArrayList<String> getData(int level) {
 
 		try {
 			mDbAdapter = new DBAdapter(this).open();
-			mCursor = mDbAdapter.getTitle(i);
+			mCursor = mDbAdapter.getTitle(level);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
